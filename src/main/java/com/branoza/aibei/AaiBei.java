@@ -113,12 +113,10 @@ public class AaiBei {
 			switch(resultCode) {
 			case 0:
 				dict.put("ret", true);
-				PayHandler(dict);
 				break;
 			default:
 				dict.put("ret", false);
 				Log.i("Unity", " resultCode: " + resultCode + " signValue : " + signValue + " resultInfo" + resultInfo);
-				PayHandler(dict);
 				break;
 			}
 			

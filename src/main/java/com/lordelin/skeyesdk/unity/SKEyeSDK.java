@@ -128,6 +128,7 @@ public class SKEyeSDK {
         if (!judgeRes.equals("OK")) {
             respose = judgeRes;
             skEyeSDKRes = respose;
+            return;
         }
         // A null array ends the call here with error 10014, and no request thread is started.
         if(image_byteArray == null) {
@@ -165,6 +166,7 @@ public class SKEyeSDK {
         if (!judgeRes.equals("OK")) {
             respose = judgeRes;
             skEyeSDKRes = respose;
+            return;
         }
         // Checks that the service name and url pass the parameter rules. A failure is recorded in
         // skEyeSDKRes.
@@ -172,6 +174,7 @@ public class SKEyeSDK {
         if (!judgeRes.equals("OK")) {
             respose = judgeRes;
             skEyeSDKRes = respose;
+            return;
         }
         SKEyeSDK_ImageForUnity(service_name, image_url, new ImageCallback() {
             @Override
