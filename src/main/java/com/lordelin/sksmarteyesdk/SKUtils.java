@@ -6,6 +6,8 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.util.Log;
 
+import com.lordelin.skeyesdk.utils.SdcardUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,7 +66,7 @@ public class SKUtils {
      * mounted.
      */
     public static void saveMyBitmap(Bitmap bitmap, String name) {
-        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (!SdcardUtils.hasSdcard()) {
             return;
         }
         File file = new File(Environment.getExternalStorageDirectory(), name + ".jpg");
