@@ -143,18 +143,25 @@ public class UnityEvents {
         Object[] arguments = new Object[parameters.length];
         int field = 1;
         for (int i = 0; i < parameters.length; i++) {
-            if (parameters[i].isInstance(activity) || parameters[i].isInstance(activity.getApplication())) {
-                arguments[i] = parameters[i].isInstance(activity) ? activity : activity.getApplication();
+            if (parameters[i].isInstance(activity)) {
+                arguments[i] = activity;
                 continue;
             }
-            String text = field < fields.length ? fields[field++] : null;
-            if (parameters[i] == String.class && text != null) {
+            if (parameters[i].isInstance(activity.getApplication())) {
+                arguments[i] = activity.getApplication();
+                continue;
+            }
+            if (field == fields.length) {
+                return null;
+            }
+            String text = fields[field++];
+            if (parameters[i] == String.class) {
                 arguments[i] = text;
-            } else if (parameters[i] == int.class && text != null && text.matches("-?\\d+")) {
+            } else if (parameters[i] == int.class && text.matches("-?\\d+")) {
                 arguments[i] = Integer.valueOf(text);
-            } else if (parameters[i] == boolean.class && text != null && text.matches("true|false")) {
+            } else if (parameters[i] == boolean.class && text.matches("true|false")) {
                 arguments[i] = Boolean.valueOf(text);
-            } else if (parameters[i] == byte[].class && text != null && text.startsWith("@")) {
+            } else if (parameters[i] == byte[].class && text.startsWith("@")) {
                 arguments[i] = Files.readAllBytes(Paths.get(text.substring(1)));
             } else {
                 return null;
