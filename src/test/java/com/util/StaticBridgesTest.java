@@ -1,6 +1,7 @@
 package com.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.jaldemex.bbxiaodangjia.GameHost;
 import com.lordelin.skeyesdk.utils.SKRobotFileManager;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,5 +65,15 @@ public class StaticBridgesTest {
         assertEquals(2, lines.size());
         assertTrue(lines.get(0), lines.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d:\\d{3}\tfirst"));
         assertTrue(lines.get(1).endsWith("\tsecond"));
+
+        // Past 100 MB in the folder, the oldest day's file goes.
+        for (String old : new String[] {"20200101game.log", "20200102game.log"}) {
+            try (RandomAccessFile big = new RandomAccessFile(new File(file.getParentFile(), old), "rw")) {
+                big.setLength(60L << 20);
+            }
+        }
+        SKRobotFileManager.LogToFile("game.log", "third");
+        assertFalse(new File(file.getParentFile(), "20200101game.log").exists());
+        assertTrue(new File(file.getParentFile(), "20200102game.log").exists());
     }
 }

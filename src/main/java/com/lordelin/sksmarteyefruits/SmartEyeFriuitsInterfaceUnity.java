@@ -126,8 +126,8 @@ public class SmartEyeFriuitsInterfaceUnity {
 							.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 				}
 
+				parameters.setPreviewFormat(ImageFormat.NV21);
 				mCamera.setParameters(parameters);
-				mCamera.getParameters().setPreviewFormat(ImageFormat.NV21);
 
 				// Reads back the size actually in effect, since the driver may not keep the
 				// requested 640x480.

@@ -43,7 +43,11 @@ public class UploadThread extends Thread {
         } catch (ProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            // A refused connection or an error status gets the same answer as a timeout.
             e.printStackTrace();
+            if (null != mCallback) {
+                mCallback.sendMessage2UIThread("?|NULL");
+            }
         }
     }
 }

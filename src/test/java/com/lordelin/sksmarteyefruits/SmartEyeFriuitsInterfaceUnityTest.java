@@ -77,6 +77,14 @@ public class SmartEyeFriuitsInterfaceUnityTest {
                     Bitmap.createBitmap(640, 320, Bitmap.Config.RGB_565), 1, small::add);
             assertEquals(List.of("Width height less than 480"), small);
 
+            // An upload that cannot reach the server still answers Unity.
+            server.stop();
+            show(scene, scene, scene, scene, scene, scene);
+            for (int i = 0; i < 100 && !GameHost.messages().get(GameHost.messages().size() - 1).endsWith("?|NULL"); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("GameMain FruitCallBack ?|NULL", GameHost.messages().get(GameHost.messages().size() - 1));
+
             Camera camera = SmartEyeFriuitsInterfaceUnity.mCamera;
             SmartEyeFriuitsInterfaceUnity.CloseCamera();
             int before = GameHost.messages().size();

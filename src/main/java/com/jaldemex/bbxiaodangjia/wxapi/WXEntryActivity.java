@@ -49,9 +49,7 @@ public class WXEntryActivity extends UnityPlayerActivity implements IWXAPIEventH
      */
     private void onInit(){
         Properties props = new Properties();
-        InputStream in = null;
-        try {
-            in = getAssets().open("config.properties");
+        try (InputStream in = getAssets().open("config.properties")) {
             props.load(in);
             AppConfig.CHANNEL_ID = props.getProperty("cid", AppConfig.CHANNEL_ID);
             AppConfig.AIBEI_APP_KEY = props.getProperty("aibeiappid", AppConfig.AIBEI_APP_KEY);

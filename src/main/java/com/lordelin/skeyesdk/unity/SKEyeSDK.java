@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Base64;
 
 import com.lordelin.skeyesdk.utils.BitmapUtils;
+import com.lordelin.skeyesdk.utils.ConstConfig;
 import com.lordelin.skeyesdk.utils.LogByLordelinUtils;
 import com.lordelin.skeyesdk.utils.judgeParaUtils;
 
@@ -58,7 +59,7 @@ public class SKEyeSDK {
     /***
      *  回调函数
      */
-    private ImageCallback imageCallback = null;
+    private volatile ImageCallback imageCallback = null;
     /***
      *  服务的名称
      */
@@ -70,7 +71,7 @@ public class SKEyeSDK {
     /***
      * skeye 返回结果
      */
-    private String skEyeSDKRes = "";
+    private volatile String skEyeSDKRes = "";
 
     /***
      *  sk eye init
@@ -120,9 +121,10 @@ public class SKEyeSDK {
     public void SKEyeSDK_Image(String service_name, byte[] image_byteArray) throws IOException, JSONException, KeyManagementException, NoSuchAlgorithmException {
         LogByLordelinUtils.loge("调用byte数组接口","传入byte数组'");
         String respose = "";
-        // Clears the previous result so an earlier response is not read as the answer to this
-        // call.
+        // Clears the previous result and drops the earlier call's callback, so an earlier
+        // response is not read as the answer to this call.
         skEyeSDKRes = respose;
+        imageCallback = null;
 
         String judgeRes = judgeParaUtils.judgeApiKeyAndApiSecret(mApi_key, mApi_secret);
         if (!judgeRes.equals("OK")) {
@@ -142,6 +144,7 @@ public class SKEyeSDK {
         SKEyeSDK_ImageForUnity(service_name, image_byteArray, new ImageCallback() {
             @Override
             public void recognitionInfo(String respose) {
+                if (imageCallback != this) return;
                 skEyeSDKRes = respose;
                 LogByLordelinUtils.loge("Server-Res", skEyeSDKRes);
             }
@@ -161,6 +164,7 @@ public class SKEyeSDK {
         LogByLordelinUtils.loge("调用url接口","传入url");
         String respose = "";
         skEyeSDKRes = respose;
+        imageCallback = null;
 
         String judgeRes = judgeParaUtils.judgeApiKeyAndApiSecret(mApi_key, mApi_secret);
         if (!judgeRes.equals("OK")) {
@@ -179,6 +183,7 @@ public class SKEyeSDK {
         SKEyeSDK_ImageForUnity(service_name, image_url, new ImageCallback() {
             @Override
             public void recognitionInfo(String respose) {
+                if (imageCallback != this) return;
                 skEyeSDKRes = respose;
                 LogByLordelinUtils.loge("Server-Res", skEyeSDKRes);
             }
@@ -192,9 +197,9 @@ public class SKEyeSDK {
      * @param image_byteArray 图片二进制数组
      * @param  image_callback 回调函数
      */
-    private void SKEyeSDK_ImageForUnity(String service_name, byte[] image_byteArray, final ImageCallback image_callback) {
-        // The worker thread reads these fields, not the arguments, so any later call on this
-        // instance replaces what it sees.
+    private void SKEyeSDK_ImageForUnity(final String service_name, final byte[] image_byteArray, final ImageCallback image_callback) {
+        // The worker thread reads the arguments, so a later call on this instance does not change
+        // what it sends.
         serviceName = service_name;
         this.imageByteArray = image_byteArray;
         this.imageCallback = image_callback;
@@ -206,27 +211,19 @@ public class SKEyeSDK {
                     String respose = "";
                     // Base64.DEFAULT output can contain '+', '/', '=' and line breaks, and it goes
                     // into the form body unchanged.
-                    String imageData = Base64.encodeToString(SKEyeSDK.this.imageByteArray, Base64.DEFAULT);
+                    String imageData = Base64.encodeToString(image_byteArray, Base64.DEFAULT);
                     String data = "device_info=" + SKEyeSDK.this.deviceInfo + "&image_data=" + imageData;
                     // This literal always starts with "https", so the HTTPS branch is the one that
                     // runs.
                     if ("https://api.sk-ai.com/".startsWith("https")) {
-                        respose = NetRequest_Post.SendHttpsRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, SKEyeSDK.this.serviceName);
+                        respose = NetRequest_Post.SendHttpsRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, service_name);
                     } else {
-                        respose = NetRequest_Post.SendHttpRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, SKEyeSDK.this.serviceName);
+                        respose = NetRequest_Post.SendHttpRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, service_name);
                     }
                     image_callback.recognitionInfo(respose);
                     LogByLordelinUtils.loge("Server-Res", respose);
-
-                    SKEyeSDK.this.imageCallback.recognitionInfo(respose);
-                } catch (IOException e) {
-
-                } catch (JSONException e) {
-
-                } catch (NoSuchAlgorithmException e) {
-
-                } catch (KeyManagementException e1) {
-
+                } catch (IOException | JSONException | NoSuchAlgorithmException | KeyManagementException e) {
+                    image_callback.recognitionInfo(ConstConfig.NETWORK_REQUEST_TIMEOUT);
                 }
             }
         }).start();
@@ -238,7 +235,7 @@ public class SKEyeSDK {
      * @param image_url url参数
      * @param  image_callback 回调函数
      */
-    private void SKEyeSDK_ImageForUnity(String service_name, String image_url, final ImageCallback image_callback) {
+    private void SKEyeSDK_ImageForUnity(final String service_name, final String image_url, final ImageCallback image_callback) {
         serviceName = service_name;
         this.imageUrl = image_url;
         this.imageCallback = image_callback;
@@ -248,46 +245,38 @@ public class SKEyeSDK {
                 try {
                     // Strings that are urls are sent to the server as base64 text. Anything else
                     // is read as a local file path and uploaded as image data.
-                    if (judgeParaUtils.isUrl(SKEyeSDK.this.imageUrl)) {
+                    if (judgeParaUtils.isUrl(image_url)) {
                         String respose = "";
-                        // This overwrites the imageUrl field with its base64 form.
-                        SKEyeSDK.this.imageUrl = Base64.encodeToString(SKEyeSDK.this.imageUrl.getBytes(), Base64.DEFAULT);
-                        String data = "device_info=" + SKEyeSDK.this.deviceInfo + "&image_url=" + SKEyeSDK.this.imageUrl;
+                        String data = "device_info=" + SKEyeSDK.this.deviceInfo + "&image_url=" + Base64.encodeToString(image_url.getBytes(), Base64.DEFAULT);
                         if ("https://api.sk-ai.com/".startsWith("https")) {
-                            respose = NetRequest_Post.SendHttpsRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, SKEyeSDK.this.serviceName);
+                            respose = NetRequest_Post.SendHttpsRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, service_name);
                         } else {
-                            respose = NetRequest_Post.SendHttpRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, SKEyeSDK.this.serviceName);
+                            respose = NetRequest_Post.SendHttpRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, service_name);
                         }
                         LogByLordelinUtils.loge("Server-Res", respose);
-                        SKEyeSDK.this.imageCallback.recognitionInfo(respose);
+                        image_callback.recognitionInfo(respose);
                     }
                     else {
                         Bitmap bitmap = null;
                         try {
-                            bitmap = BitmapUtils.getDiskBitmap(SKEyeSDK.this.imageUrl);
+                            bitmap = BitmapUtils.getDiskBitmap(image_url);
                             // An unreadable or missing file yields a null bitmap, which is
                             // reported as error 10013.
                             if (bitmap == null) {
-                                SKEyeSDK.this.imageCallback.recognitionInfo("{\"error_code\": 10013,\"error_msg\": \"INVALID_IMAGE_URL_ERROR\"}");
+                                image_callback.recognitionInfo("{\"error_code\": 10013,\"error_msg\": \"INVALID_IMAGE_URL_ERROR\"}");
                             } else {
                                 // This is the blocking bitmap path. It is acceptable here because
                                 // this code already runs off the calling thread.
-                                String respose = SKEyeSDK.this.SKEyeSDK_Image(SKEyeSDK.this.serviceName, bitmap);
-                                SKEyeSDK.this.imageCallback.recognitionInfo(respose);
+                                String respose = SKEyeSDK.this.SKEyeSDK_Image(service_name, bitmap);
+                                image_callback.recognitionInfo(respose);
                             }
                         } catch (OutOfMemoryError error) {
-                            SKEyeSDK.this.imageCallback.recognitionInfo("{\"error_code\": 10009,\"error_msg\": \"REQUEST_ENTITY_TOO_LARGE\"}");
+                            image_callback.recognitionInfo("{\"error_code\": 10009,\"error_msg\": \"REQUEST_ENTITY_TOO_LARGE\"}");
                         }
 
                     }
-                } catch (IOException e) {
-
-                } catch (JSONException e) {
-
-                } catch (NoSuchAlgorithmException e) {
-
-                } catch (KeyManagementException e1) {
-
+                } catch (IOException | JSONException | NoSuchAlgorithmException | KeyManagementException e) {
+                    image_callback.recognitionInfo(ConstConfig.NETWORK_REQUEST_TIMEOUT);
                 }
             }
         }).start();

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -62,18 +63,24 @@ public class SKRobotFileManager {
 					file.createNewFile();
 				}
 				File temFile = new File(path);
-				if(temFile.length() > LOG_MAX_SIZE){
-					File[] files = temFile.listFiles();
+				// The folder's size is the sum of its files; names start with the date, so the
+				// first one in name order is the oldest.
+				File[] files = temFile.listFiles();
+				long size = 0;
+				for (int i = 0; files != null && i < files.length; i++)
+					size += files[i].length();
+				if(size > LOG_MAX_SIZE){
+					Arrays.sort(files);
 					if(files!=null&&files.length>0&&files[0]!=null)
 						files[0].delete();
 				}
 				
 				// Append mode; each call opens, writes one line and closes the stream.
-				FileOutputStream fos = new FileOutputStream(file, true);
-				fos.write(handleString(context).getBytes());
+				try (FileOutputStream fos = new FileOutputStream(file, true)) {
+					fos.write(handleString(context).getBytes());
 
-				fos.flush();
-				fos.close();
+					fos.flush();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -1,9 +1,12 @@
 package com.lordelin.skeyesdk.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.os.Build;
+
+import com.lordelin.skeyesdk.utils.LogByLordelinUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.RecognitionServer;
 
@@ -75,6 +79,34 @@ public class SKEyeSDKTest {
         sdk.SKEyeSDK_Image("fruits", jpeg(640, 480));
         Thread.sleep(1000);
         assertEquals("{\"error_code\": 10014,\"error_msg\": \"PARAMETER_EMPTY_ERROR:<app_key>\"}", sdk.getResult());
+        sdk.SKEyeSDK_Image("objects", "https://img.example/apple.jpg");
+        Thread.sleep(1000);
+        assertEquals("{\"error_code\": 10014,\"error_msg\": \"PARAMETER_EMPTY_ERROR:<app_key>\"}", sdk.getResult());
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedGivesANetworkError() throws Exception {
+        server.stop();
+        sdk.SKEyeSDK_Image("fruits", jpeg(640, 480));
+        assertEquals("{\"error_code\": 10002,\"error_msg\": \"NETWORK_REQUEST_TIMEOUT\"}", result());
+        sdk.SKEyeSDK_Image("objects", "https://img.example/apple.jpg");
+        assertEquals("{\"error_code\": 10002,\"error_msg\": \"NETWORK_REQUEST_TIMEOUT\"}", result());
+    }
+
+    @Test
+    public void eachRequestSendsItsOwnImageAndService() throws Exception {
+        byte[] first = jpeg(640, 480);
+        byte[] second = jpeg(320, 240);
+        sdk.SKEyeSDK_Image("fruits", first);
+        sdk.SKEyeSDK_Image("objects", second);
+        // The server's answer to the first request names its service and its image's size.
+        boolean sent = false;
+        for (int i = 0; i < 100 && !sent; i++) {
+            Thread.sleep(100);
+            sent = ShadowLog.getLogsForTag(LogByLordelinUtils.TAG).stream().anyMatch(item -> item.msg.contains(
+                    "\"service\": \"fruits\"") && item.msg.contains("\"image_bytes\": " + first.length + ","));
+        }
+        assertTrue(sent);
     }
 
     @Test
