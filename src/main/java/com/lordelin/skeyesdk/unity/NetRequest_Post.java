@@ -5,7 +5,6 @@ import com.lordelin.skeyesdk.utils.SignatureTools;
 import com.lordelin.skeyesdk.utils.judgeParaUtils;
 
 import java.io.IOException;
-import java.net.SocketTimeoutException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 
@@ -27,9 +26,11 @@ public class NetRequest_Post {
     }
 
     /**
-     * The scheme of ConstConfig.API_SKEYESDK decides whether the connection is HTTPS.
+     * The scheme of ConstConfig.API_SKEYESDK decides whether the connection is HTTPS. A request
+     * that gets no answer, whether it times out, is refused or fails, returns the SDK's network
+     * error.
      */
-    private static String post(String api_key, String api_secret, String data, final String service_name) throws IOException {
+    private static String post(String api_key, String api_secret, String data, final String service_name) {
         if (!judgeParaUtils.service_nameIsOK(service_name)) {
             return ConstConfig.API_NOT_FOUND;
         }
@@ -52,7 +53,7 @@ public class NetRequest_Post {
                     write(body);
                 }
             }.sendRequest();
-        } catch (SocketTimeoutException e) {
+        } catch (IOException e) {
             return ConstConfig.NETWORK_REQUEST_TIMEOUT;
         }
     }

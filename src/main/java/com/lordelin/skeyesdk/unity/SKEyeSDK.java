@@ -5,7 +5,6 @@ import android.os.Build;
 import android.util.Base64;
 
 import com.lordelin.skeyesdk.utils.BitmapUtils;
-import com.lordelin.skeyesdk.utils.ConstConfig;
 import com.lordelin.skeyesdk.utils.LogByLordelinUtils;
 import com.lordelin.skeyesdk.utils.judgeParaUtils;
 
@@ -222,8 +221,14 @@ public class SKEyeSDK {
                     }
                     image_callback.recognitionInfo(respose);
                     LogByLordelinUtils.loge("Server-Res", respose);
-                } catch (IOException | JSONException | NoSuchAlgorithmException | KeyManagementException e) {
-                    image_callback.recognitionInfo(ConstConfig.NETWORK_REQUEST_TIMEOUT);
+                } catch (IOException e) {
+
+                } catch (JSONException e) {
+
+                } catch (NoSuchAlgorithmException e) {
+
+                } catch (KeyManagementException e1) {
+
                 }
             }
         }).start();
@@ -275,8 +280,14 @@ public class SKEyeSDK {
                         }
 
                     }
-                } catch (IOException | JSONException | NoSuchAlgorithmException | KeyManagementException e) {
-                    image_callback.recognitionInfo(ConstConfig.NETWORK_REQUEST_TIMEOUT);
+                } catch (IOException e) {
+
+                } catch (JSONException e) {
+
+                } catch (NoSuchAlgorithmException e) {
+
+                } catch (KeyManagementException e1) {
+
                 }
             }
         }).start();
