@@ -52,21 +52,9 @@ public class SKEyeSDK {
      */
     private String deviceInfo;
     /***
-     * image byte
-     */
-    private byte[] imageByteArray = null;
-    /***
      *  回调函数
      */
     private volatile ImageCallback imageCallback = null;
-    /***
-     *  服务的名称
-     */
-    private String serviceName = "";
-    /***
-     *  图片的url
-     */
-    private String imageUrl = "";
     /***
      * skeye 返回结果
      */
@@ -198,9 +186,7 @@ public class SKEyeSDK {
      */
     private void SKEyeSDK_ImageForUnity(final String service_name, final byte[] image_byteArray, final ImageCallback image_callback) {
         // The worker thread reads the arguments, so a later call on this instance does not change
-        // what it sends.
-        serviceName = service_name;
-        this.imageByteArray = image_byteArray;
+        // what it sends. The field only marks this call as the latest.
         this.imageCallback = image_callback;
 
         new Thread(new Runnable() {
@@ -241,8 +227,6 @@ public class SKEyeSDK {
      * @param  image_callback 回调函数
      */
     private void SKEyeSDK_ImageForUnity(final String service_name, final String image_url, final ImageCallback image_callback) {
-        serviceName = service_name;
-        this.imageUrl = image_url;
         this.imageCallback = image_callback;
         new Thread(new Runnable() {
             @Override
