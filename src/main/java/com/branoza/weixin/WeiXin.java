@@ -35,7 +35,7 @@ public class WeiXin
 	 * The same id is used to create the API, register it and answer GetWXAppID.
 	 */
 	private static final String APP_ID = "WX_APP_ID_PLACEHOLDER";
-	private static String lOGIN_ASYNID = "Login_ASynID";
+	private static String LOGIN_ASYNID = "Login_ASynID";
 	private static String NodeName = ""; // unity gameobject name
 	private static String FunctionName = ""; // unity function name
 
@@ -49,7 +49,7 @@ public class WeiXin
 	public static boolean IsMyEvent( String eventID)
 	{
 		boolean ret = false;
-		if (eventID.equals(lOGIN_ASYNID) || eventID.equals(ISWXAPPINSTALLED_SYNID) || eventID.equals(GETWXAPPID_SYNID) || eventID.equals(APP_OPEN_MINAPP_ASYNID))
+		if (eventID.equals(LOGIN_ASYNID) || eventID.equals(ISWXAPPINSTALLED_SYNID) || eventID.equals(GETWXAPPID_SYNID) || eventID.equals(APP_OPEN_MINAPP_ASYNID))
 		{
 			ret = true;
 		}
@@ -64,7 +64,7 @@ public class WeiXin
 	{
 		Log.i("Unity", "WeiXin DispatchEvent");
 		String ret = "";
-		if (eventID.equals(lOGIN_ASYNID))
+		if (eventID.equals(LOGIN_ASYNID))
 		{
 			String state = "";
 			// If a key is missing, the keys after it are not read. NodeName and FunctionName then
