@@ -23,7 +23,7 @@ public class SmartEyeFriuitsInterfaceUnity {
 	static SKSmartEyeSDK skSmartEyeSDK;
 	static int screenRatio = 0;
 	static int[] RGBData = null;
-	static final String OJB_NAME = "GameMain";
+	static final String OBJ_NAME = "GameMain";
 	static final String FUNC_NAME = "FruitCallBack";
 	/**
 	 * Gate for one frame at a time: the first frame clears it, and later frames are skipped until
@@ -33,7 +33,7 @@ public class SmartEyeFriuitsInterfaceUnity {
 
 	// Sent to Unity
 	public static void SendMessageToUnity(String msg) {
-		UnityPlayer.UnitySendMessage(OJB_NAME, FUNC_NAME, msg);
+		UnityPlayer.UnitySendMessage(OBJ_NAME, FUNC_NAME, msg);
 	}
 
 	private static Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
