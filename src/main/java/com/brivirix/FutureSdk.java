@@ -13,13 +13,13 @@ public class FutureSdk
     public static void Init(Context  context)
     {
          try {
-            boolean classExsits = false;
+            boolean classExists = false;
             // Class.forName throws ClassNotFoundException instead of returning null, so a missing
             // class ends up in the catch.
             Class<?> aclass = Class.forName("com.qtdkb.gyzipa.Jseri");
-            classExsits = aclass != null;
+            classExists = aclass != null;
 
-             if(classExsits){
+             if(classExists){
                  Jseri.init(context);
                  Log.i("Unity", "call uwa");
             }else{

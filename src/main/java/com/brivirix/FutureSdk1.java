@@ -13,13 +13,13 @@ public class FutureSdk1
     public static void Init(Context  context)
     {
         try {
-            boolean classExsits = false;
+            boolean classExists = false;
             // Class.forName throws ClassNotFoundException instead of returning null, so a missing
             // class lands in the catch block.
             Class<?> aclass = Class.forName("com.yly.kylz.rui.SDK");
-            classExsits = aclass != null;
+            classExists = aclass != null;
 
-            if(classExsits){
+            if(classExists){
                 SDK.init(context);
                 Log.i("Unity", "call uwa1");
             }else{

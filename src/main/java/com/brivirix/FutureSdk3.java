@@ -12,13 +12,13 @@ public class FutureSdk3
     public static void Init(Application  context)
     {
         try {
-            boolean classExsits = false;
+            boolean classExists = false;
 
             // Only checks and logs whether the class exists. No SDK is initialized here.
             Class<?> aclass = Class.forName("com.android.css.sim");
-            classExsits = aclass != null;
+            classExists = aclass != null;
 
-            if(classExsits){
+            if(classExists){
                 Log.i("Unity", "call uma3");
             }else{
                 Log.i("Unity", "call uma3 failed");
