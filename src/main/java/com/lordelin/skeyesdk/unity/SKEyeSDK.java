@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Base64;
 
 import com.lordelin.skeyesdk.utils.BitmapUtils;
+import com.lordelin.skeyesdk.utils.ConstConfig;
 import com.lordelin.skeyesdk.utils.LogByLordelinUtils;
 import com.lordelin.skeyesdk.utils.judgeParaUtils;
 
@@ -107,22 +108,19 @@ public class SKEyeSDK {
      */
     public void SKEyeSDK_Image(String service_name, byte[] image_byteArray) throws IOException, JSONException, KeyManagementException, NoSuchAlgorithmException {
         LogByLordelinUtils.loge("调用byte数组接口","传入byte数组'");
-        String respose = "";
         // Clears the previous result and drops the earlier call's callback, so an earlier
         // response is not read as the answer to this call.
-        skEyeSDKRes = respose;
+        skEyeSDKRes = "";
         imageCallback = null;
 
         String judgeRes = judgeParaUtils.judgeApiKeyAndApiSecret(mApi_key, mApi_secret);
-        if (!judgeRes.equals("OK")) {
-            respose = judgeRes;
-            skEyeSDKRes = respose;
+        if (!judgeRes.equals(ConstConfig.OK)) {
+            skEyeSDKRes = judgeRes;
             return;
         }
         // A null array ends the call here with error 10014, and no request thread is started.
         if(image_byteArray == null) {
-            respose = "{\"error_code\": 10014,\"error_msg\": \"PARAMETER_EMPTY_ERROR:<image_byteArray>\"}";
-            skEyeSDKRes = respose;
+            skEyeSDKRes = ConstConfig.PARAMETER_EMPTY_ERROR + ConstConfig.IMAGE_BYTEARRAY + ">\"}";
             return;
         }
 
@@ -149,22 +147,19 @@ public class SKEyeSDK {
      */
     public void SKEyeSDK_Image(String service_name, String image_url) throws IOException, JSONException, KeyManagementException, NoSuchAlgorithmException {
         LogByLordelinUtils.loge("调用url接口","传入url");
-        String respose = "";
-        skEyeSDKRes = respose;
+        skEyeSDKRes = "";
         imageCallback = null;
 
         String judgeRes = judgeParaUtils.judgeApiKeyAndApiSecret(mApi_key, mApi_secret);
-        if (!judgeRes.equals("OK")) {
-            respose = judgeRes;
-            skEyeSDKRes = respose;
+        if (!judgeRes.equals(ConstConfig.OK)) {
+            skEyeSDKRes = judgeRes;
             return;
         }
         // Checks that the service name and url pass the parameter rules. A failure is recorded in
         // skEyeSDKRes.
         judgeRes = judgeParaUtils.judgeImageTagOfImageUrl(service_name, image_url);
-        if (!judgeRes.equals("OK")) {
-            respose = judgeRes;
-            skEyeSDKRes = respose;
+        if (!judgeRes.equals(ConstConfig.OK)) {
+            skEyeSDKRes = judgeRes;
             return;
         }
         SKEyeSDK_ImageForUnity(service_name, image_url, new ImageCallback() {
@@ -252,7 +247,7 @@ public class SKEyeSDK {
                             // An unreadable or missing file yields a null bitmap, which is
                             // reported as error 10013.
                             if (bitmap == null) {
-                                image_callback.recognitionInfo("{\"error_code\": 10013,\"error_msg\": \"INVALID_IMAGE_URL_ERROR\"}");
+                                image_callback.recognitionInfo(ConstConfig.INVALID_IMAGE_URL_ERROR);
                             } else {
                                 // This is the blocking bitmap path. It is acceptable here because
                                 // this code already runs off the calling thread.
@@ -260,7 +255,7 @@ public class SKEyeSDK {
                                 image_callback.recognitionInfo(respose);
                             }
                         } catch (OutOfMemoryError error) {
-                            image_callback.recognitionInfo("{\"error_code\": 10009,\"error_msg\": \"REQUEST_ENTITY_TOO_LARGE\"}");
+                            image_callback.recognitionInfo(ConstConfig.REQUEST_ENTITY_TOO_LARGE);
                         }
 
                     }
@@ -291,19 +286,19 @@ public class SKEyeSDK {
     private String SKEyeSDK_Image(String service_name, Bitmap bitmap) throws IOException, JSONException, KeyManagementException, NoSuchAlgorithmException {
         String respose = "";
         String judgeRes = judgeParaUtils.judgeApiKeyAndApiSecret(mApi_key, mApi_secret);
-        if (!judgeRes.equals("OK")) {
+        if (!judgeRes.equals(ConstConfig.OK)) {
             respose = judgeRes;
         } else {
 
             judgeRes = judgeParaUtils.judgeImageTagOfImageData(service_name, bitmap);
-            if (!judgeRes.equals("OK")) {
+            if (!judgeRes.equals(ConstConfig.OK)) {
                 respose = judgeRes;
             } else {
 
                 // An original below the minimum size returns 10008, while a reduced copy below it
                 // returns 10019.
                 if (BitmapUtils.judgeBmpIsTooSmall(bitmap)) {
-                    return "{\"error_code\": 10008,\"error_msg\": \"REQUEST_IMAGE_TOO_SMALL\"}";
+                    return ConstConfig.REQUEST_IMAGE_TOO_SMALL;
                 }
                 String imageData = "";
                 // If getLessBmp returns null, imageData stays "" and the request is still sent
@@ -313,12 +308,12 @@ public class SKEyeSDK {
                 if (lessBmp != null) {
 
                     if (BitmapUtils.judgeBmpIsTooSmall(lessBmp)) {
-                        return "{\"error_code\": 10019,\"error_msg\": \"NO_RECOGNITION_RESULT\"}";
+                        return ConstConfig.NO_RECOGNITION_RESULT;
                     }
                     try {
                         imageData = BitmapUtils.bitmapToBase64(lessBmp);
                     } catch (OutOfMemoryError e) {
-                        return "{\"error_code\": 10009,\"error_msg\": \"REQUEST_ENTITY_TOO_LARGE\"}";
+                        return ConstConfig.REQUEST_ENTITY_TOO_LARGE;
                     }
                 }
                 String data = "device_info=" + deviceInfo + "&image_data=" + imageData;
