@@ -128,9 +128,9 @@ public class SKEyeSDK {
         // it.
         SKEyeSDK_ImageForUnity(service_name, image_byteArray, new ImageCallback() {
             @Override
-            public void recognitionInfo(String respose) {
+            public void recognitionInfo(String response) {
                 if (imageCallback != this) return;
-                skEyeSDKRes = respose;
+                skEyeSDKRes = response;
                 LogByLordelinUtils.loge("Server-Res", skEyeSDKRes);
             }
         });
@@ -164,9 +164,9 @@ public class SKEyeSDK {
         }
         SKEyeSDK_ImageForUnity(service_name, image_url, new ImageCallback() {
             @Override
-            public void recognitionInfo(String respose) {
+            public void recognitionInfo(String response) {
                 if (imageCallback != this) return;
-                skEyeSDKRes = respose;
+                skEyeSDKRes = response;
                 LogByLordelinUtils.loge("Server-Res", skEyeSDKRes);
             }
         });
@@ -188,7 +188,7 @@ public class SKEyeSDK {
             @Override
             public void run() {
                 try {
-                    String respose = "";
+                    String response = "";
                     // Base64.DEFAULT output can contain '+', '/', '=' and line breaks, and it goes
                     // into the form body unchanged.
                     String imageData = Base64.encodeToString(image_byteArray, Base64.DEFAULT);
@@ -196,12 +196,12 @@ public class SKEyeSDK {
                     // This literal always starts with "https", so the HTTPS branch is the one that
                     // runs.
                     if ("https://api.sk-ai.com/".startsWith("https")) {
-                        respose = NetRequest_Post.SendHttpsRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, service_name);
+                        response = NetRequest_Post.SendHttpsRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, service_name);
                     } else {
-                        respose = NetRequest_Post.SendHttpRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, service_name);
+                        response = NetRequest_Post.SendHttpRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, service_name);
                     }
-                    image_callback.recognitionInfo(respose);
-                    LogByLordelinUtils.loge("Server-Res", respose);
+                    image_callback.recognitionInfo(response);
+                    LogByLordelinUtils.loge("Server-Res", response);
                 } catch (IOException e) {
 
                 } catch (JSONException e) {
@@ -230,15 +230,15 @@ public class SKEyeSDK {
                     // Strings that are urls are sent to the server as base64 text. Anything else
                     // is read as a local file path and uploaded as image data.
                     if (judgeParaUtils.isUrl(image_url)) {
-                        String respose = "";
+                        String response = "";
                         String data = "device_info=" + SKEyeSDK.this.deviceInfo + "&image_url=" + Base64.encodeToString(image_url.getBytes(), Base64.DEFAULT);
                         if ("https://api.sk-ai.com/".startsWith("https")) {
-                            respose = NetRequest_Post.SendHttpsRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, service_name);
+                            response = NetRequest_Post.SendHttpsRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, service_name);
                         } else {
-                            respose = NetRequest_Post.SendHttpRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, service_name);
+                            response = NetRequest_Post.SendHttpRequest(SKEyeSDK.this.mApi_key, SKEyeSDK.this.mApi_secret, data, service_name);
                         }
-                        LogByLordelinUtils.loge("Server-Res", respose);
-                        image_callback.recognitionInfo(respose);
+                        LogByLordelinUtils.loge("Server-Res", response);
+                        image_callback.recognitionInfo(response);
                     }
                     else {
                         Bitmap bitmap = null;
@@ -251,8 +251,8 @@ public class SKEyeSDK {
                             } else {
                                 // This is the blocking bitmap path. It is acceptable here because
                                 // this code already runs off the calling thread.
-                                String respose = SKEyeSDK.this.SKEyeSDK_Image(service_name, bitmap);
-                                image_callback.recognitionInfo(respose);
+                                String response = SKEyeSDK.this.SKEyeSDK_Image(service_name, bitmap);
+                                image_callback.recognitionInfo(response);
                             }
                         } catch (OutOfMemoryError error) {
                             image_callback.recognitionInfo(ConstConfig.REQUEST_ENTITY_TOO_LARGE);
@@ -284,15 +284,15 @@ public class SKEyeSDK {
      * @throws NoSuchAlgorithmException
      */
     private String SKEyeSDK_Image(String service_name, Bitmap bitmap) throws IOException, JSONException, KeyManagementException, NoSuchAlgorithmException {
-        String respose = "";
+        String response = "";
         String judgeRes = judgeParaUtils.judgeApiKeyAndApiSecret(mApi_key, mApi_secret);
         if (!judgeRes.equals(ConstConfig.OK)) {
-            respose = judgeRes;
+            response = judgeRes;
         } else {
 
             judgeRes = judgeParaUtils.judgeImageTagOfImageData(service_name, bitmap);
             if (!judgeRes.equals(ConstConfig.OK)) {
-                respose = judgeRes;
+                response = judgeRes;
             } else {
 
                 // An original below the minimum size returns 10008, while a reduced copy below it
@@ -319,16 +319,16 @@ public class SKEyeSDK {
                 String data = "device_info=" + deviceInfo + "&image_data=" + imageData;
 
                 if ("https://api.sk-ai.com/".startsWith("https")) {
-                    respose = NetRequest_Post.SendHttpsRequest(mApi_key, mApi_secret, data, service_name);
+                    response = NetRequest_Post.SendHttpsRequest(mApi_key, mApi_secret, data, service_name);
 
                 } else {
-                    respose = NetRequest_Post.SendHttpRequest(mApi_key, mApi_secret, data, service_name);
+                    response = NetRequest_Post.SendHttpRequest(mApi_key, mApi_secret, data, service_name);
 
                 }
-                LogByLordelinUtils.loge("Server-Res", respose);
+                LogByLordelinUtils.loge("Server-Res", response);
             }
         }
-        return respose;
+        return response;
     }
 
 }
