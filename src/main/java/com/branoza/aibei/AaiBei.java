@@ -70,11 +70,11 @@ public class AaiBei {
     	return "";
     }
 
-    private static String getTransdata(String userid, String cpprivateinfo, int price, String cporderid)
+    private static String getTransdata(String userid, String cpprivateinfo, int waresId, String cporderid)
     {
 		IAppPayOrderUtils order = new IAppPayOrderUtils();
 		order.setAppid(AppConfig.AIBEI_APP_KEY);		        	
-		order.setWaresid(price);
+		order.setWaresid(waresId);
 		order.setCporderid(cporderid);
 		order.setAppuserid(userid);
 		order.setCpprivateinfo(cpprivateinfo);
@@ -83,13 +83,13 @@ public class AaiBei {
 		return transdata;
     }
     
-    public static void Pay(int price)
+    public static void Pay(int waresId)
     {
     	String userid = Event.GetConfigString("deviceId", "");
     	SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
     	String cporderid = "orderid " + sDateFormat.format(new Date());  
     	String cpprivateinfo = "cpprivateinfo " + sDateFormat.format(new Date());  
-    	String param = getTransdata(userid, cpprivateinfo, price, cporderid);
+    	String param = getTransdata(userid, cpprivateinfo, waresId, cporderid);
     	Log.i("Unity", "startPay param: " + param);
     	IAppPay.startPay(AaiBei.context, param ,iPayResultCallback);
     } 
