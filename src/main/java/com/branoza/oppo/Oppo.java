@@ -55,9 +55,9 @@ public class Oppo
     			NodeName = jsObj.getString("nodeName");
     			FunctionName = jsObj.getString("funName");
     			int amount = jsObj.getInt("amount");
-    			String str01 = jsObj.getString("str01");
-    			String str02 = jsObj.getString("str02");
-    			Oppo.Pay(amount, str01, str02);
+    			String productDesc = jsObj.getString("str01");
+    			String productName = jsObj.getString("str02");
+    			Oppo.Pay(amount, productDesc, productName);
     		}
     		catch (JSONException e) 
 			{
@@ -161,16 +161,16 @@ public class Oppo
         });
     }
 
-	public static void Pay(int amount, String str01, String str02)
+	public static void Pay(int amount, String productDesc, String productName)
     {
     	//3进行支付调用
         PayInfo payInfo = new PayInfo("" + (System.currentTimeMillis() + new Random().nextInt(1000)), "", amount);
 
-        payInfo.setProductDesc(str01);                          //商品描述
-        payInfo.setProductName(str02);          //商品名称
+        payInfo.setProductDesc(productDesc);                          //商品描述
+        payInfo.setProductName(productName);          //商品名称
         payInfo.setType(3);
         payInfo.setUseCachedChannel(true);
-        Log.i("Unity", "Pay: " + str01 + "   " +  str02);
+        Log.i("Unity", "Pay: " + productDesc + "   " +  productName);
         GameCenterSDK.getInstance().doSinglePay(Oppo.context, payInfo, new SinglePayCallback() {
             @Override
             public void onSuccess(String resultMsg) {
