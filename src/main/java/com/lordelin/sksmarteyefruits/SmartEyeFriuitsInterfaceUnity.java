@@ -29,7 +29,7 @@ public class SmartEyeFriuitsInterfaceUnity {
 	 * Gate for one frame at a time: the first frame clears it, and later frames are skipped until
 	 * Unity calls FindNextPicture.
 	 */
-	static boolean flag = true;
+	static boolean takeNextFrame = true;
 
 	// Sent to Unity
 	public static void SendMessageToUnity(String msg) {
@@ -40,8 +40,8 @@ public class SmartEyeFriuitsInterfaceUnity {
 
 		@Override
 		public void onPreviewFrame(byte[] data, Camera camera) {
-			if (flag) {
-				flag = false;
+			if (takeNextFrame) {
+				takeNextFrame = false;
 				Camera.Size size = mCamera.getParameters().getPreviewSize();
 				// RGBData must already be sized width*height by initCamera, or decoding fails.
 				SKUtils.decodeYUV420SP(RGBData, data, size.width, size.height);
@@ -142,7 +142,7 @@ public class SmartEyeFriuitsInterfaceUnity {
 	}
 
 	public static void FindNextPicture() {
-		flag = true;
+		takeNextFrame = true;
 	}
 
 	// 2.2* 关闭camera
