@@ -41,9 +41,9 @@ public class SKRobotFileManager {
 	 * 把日志导出成文本文件
 	 * 
 	 * @param loggerName
-	 * @param context
+	 * @param content
 	 */
-	public static void LogToFile(String loggerName, String context) {
+	public static void LogToFile(String loggerName, String content) {
 		//获取存储SD路径
 		if (LOG_TO_FILE) {
 			String path = getSDPath();
@@ -77,7 +77,7 @@ public class SKRobotFileManager {
 				
 				// Append mode; each call opens, writes one line and closes the stream.
 				try (FileOutputStream fos = new FileOutputStream(file, true)) {
-					fos.write(handleString(context).getBytes());
+					fos.write(handleString(content).getBytes());
 
 					fos.flush();
 				}
@@ -120,14 +120,14 @@ public class SKRobotFileManager {
 	/**
 	 * 格式化时间
 	 * 
-	 * @param context
+	 * @param content
 	 * @return
 	 */
-	private static String handleString(String context) {
+	private static String handleString(String content) {
 		Date d = new Date();
 		String time = sdf.format(d);
 		// One line per call: timestamp, tab, message, newline.
-		context = time + "\t" + context + "\n";
-		return context;
+		content = time + "\t" + content + "\n";
+		return content;
 	}
 }
