@@ -62,10 +62,10 @@ public class SKRobotFileManager {
 				if (!file.exists()) {
 					file.createNewFile();
 				}
-				File temFile = new File(path);
+				File logDir = new File(path);
 				// The folder's size is the sum of its files; names start with the date, so the
 				// first one in name order is the oldest.
-				File[] files = temFile.listFiles();
+				File[] files = logDir.listFiles();
 				long size = 0;
 				for (int i = 0; files != null && i < files.length; i++)
 					size += files[i].length();
