@@ -27,8 +27,7 @@ public class FileUploadRequest extends NetRequest_Post {
     }
 
     private void newBoundary() {
-        mStrBoundary = new String( ""
-                + (Math.random() + Math.random()) );
+        mStrBoundary = "" + (Math.random() + Math.random());
 
         mStrBoundary = mStrBoundary.substring(2);
     }
