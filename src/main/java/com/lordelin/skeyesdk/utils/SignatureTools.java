@@ -32,7 +32,6 @@ public class SignatureTools {
 		String signature = Base64.encodeToString(ciphertextSignatureStr.getBytes(), Base64.DEFAULT);
 		// Base64.DEFAULT wraps lines and adds a trailing newline; stripping them gives one
 		// unbroken line.
-		String signature2 = signature.replace("\n", "").replace("\r", ""); //去除换行符
-		return signature2;
+		return signature.replace("\n", "").replace("\r", ""); //去除换行符
 	}
 }

@@ -7,7 +7,7 @@ public class TimeUtils {
 
 	public static String getTime() {
 		// Integer division truncates; for example, 1,500,999 ms gives "1500".
-		long time = (System.currentTimeMillis() ) / 1000;
+		long time = System.currentTimeMillis() / 1000;
 		String timeStr = String.valueOf(time);
 		return timeStr;
 	}
